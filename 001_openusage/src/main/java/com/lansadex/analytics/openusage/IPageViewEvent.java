@@ -1,0 +1,5 @@
+package com.lansadex.analytics.openusage;
+
+public interface IPageViewEvent extends IASPortalEvent {
+
+}
