@@ -96,7 +96,9 @@ public class ASEventFactory{
      return new ManagedEventDelegate(managedEventUniqueID ,null );
   }
   public static IManagedEvent createManagedEvent(String managedEventUniqueID, String userID) {
-     return new ManagedEventDelegate(managedEventUniqueID ,userID );
+     IManagedEvent event = new ManagedEventDelegate(managedEventUniqueID ,null );
+     event.setUser(userID);
+     return event;
   }
   public static IUserProfileEvent createUserProfileEvent(String userID){
     return new UserProfileEventDelegate(userID);

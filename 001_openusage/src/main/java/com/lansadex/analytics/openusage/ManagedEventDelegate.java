@@ -65,7 +65,7 @@ public  class ManagedEventDelegate extends ASEventDelegate
 	}
 
 	public void setLongAsDateParameter(String entityName, Long value) {
-		this.setDelegatorValue(entityName, value);
+		this.setDelegatorValue(entityName, new XPDateTime(value));
 	}
 
 	public Object getParameter(String entityName) {
