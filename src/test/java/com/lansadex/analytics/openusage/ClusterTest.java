@@ -17,7 +17,7 @@ public class ClusterTest {
 	public static void configureCluster() throws Exception {
 		log = new TestSupport.LogLines();
 		listeningPort = TestSupport.freePort();
-		ASEventFactory.setConfig("web", 1, listeningPort, 2, false);
+		ASEventFactory.setConfig("web", 2, listeningPort, 2, false);
 	}
 
 	private static void announce(TestSupport.Receiver node) throws InterruptedException {
@@ -50,7 +50,7 @@ public class ClusterTest {
 	public void nodeSilentPastTheTimeoutIsDropped() throws Exception {
 		TestSupport.Receiver node = new TestSupport.Receiver();
 		announce(node);
-		Thread.sleep(1200);
+		Thread.sleep(2200);
 		ASEventFactory.createLoginEvent().sendEvent();
 		assertTrue(log.has("Node has timed out --> localhost|port=" + node.port));
 		assertTrue(node.nothingArrives());
