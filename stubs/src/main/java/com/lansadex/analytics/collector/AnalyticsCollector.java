@@ -13,13 +13,16 @@ public class AnalyticsCollector {
 	public static void main(String[] args) throws InterruptedException {
 		int port = Integer.parseInt(args[0]);
 		IOKPmb pmb = OKPmbFactory1.getInstance();
-		pmb.RegisterHandler("//UsageTracking@openusage/*|port=" + port + "/BYTEARR",
+		String channel = "//" + ASEventImpl.PMB_APPNAME + ASEventImpl.PMB_APP_GROUP_SEPARATOR;
+		pmb.RegisterHandler(channel + ASEventImpl.PMB_GROUP + "/*" + ASEventImpl.PMB_PORT_PREFIX + port + "/" + ASEventImpl.PMB_MSGTYPE,
 				(message, context) -> System.out.println(new ASEventImpl().deserialize(message.GetMessage())), null);
 		System.out.println("Collector listening on port " + port);
 		while (true) {
 			if (args.length > 2) {
-				String broadcast = "broadcast: cluster=" + args[1] + " address=localhost|port=" + port;
-				pmb.SendTo("//UsageTracking@broadcast/localhost|port=" + args[2] + "/", broadcast.getBytes(StandardCharsets.UTF_8));
+				String broadcast = ASEventImpl.BROADCAST_BEGIN + ASEventImpl.BROADCAST_CLUSTER_BEGIN + args[1]
+						+ ASEventImpl.BROADCAST_ADDRESS_BEGIN + "localhost" + ASEventImpl.PMB_PORT_PREFIX + port;
+				pmb.SendTo(channel + ASEventImpl.PMB_BROADCAST_GROUP + "/localhost" + ASEventImpl.PMB_PORT_PREFIX + args[2] + "/",
+						broadcast.getBytes(StandardCharsets.UTF_8));
 			}
 			Thread.sleep(1000);
 		}
