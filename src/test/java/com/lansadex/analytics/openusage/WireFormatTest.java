@@ -77,6 +77,16 @@ public class WireFormatTest {
 		assertEquals(2, product.GetSize());
 		assertEquals("Widget", product.GetElement("NAME"));
 		assertEquals(3, product.GetElement("SIZE"));
+
+		// a table handed in through setValue keeps its sub-keys as given, on every send
+		XPHashtable region = new XPHashtable();
+		region.PutElement("city", "Oslo");
+		IASEvent order = new ASEventImpl("ORDER");
+		order.setValue("region", region);
+		bytes = order.serialize();
+		assertEquals("Oslo", ((XPHashtable) new ASEventImpl().deserialize(bytes).getValue("REGION")).GetElement("city"));
+		assertArrayEquals(bytes, order.serialize());
+		assertTrue(order.toString().contains("REGION||city: Oslo"));
 	}
 
 	@Test

@@ -203,7 +203,7 @@ public class ASEventImpl implements IASEvent {
 			Object value 			= null;
 			while ( en.MoveNext() ) {
 				key 	= (String)en.GetCurrent();
-				value = this.getValue(key);
+				value = this.getFields().GetElement(key);
 
 				if ( value instanceof XPHashtable ) {
 
@@ -280,7 +280,7 @@ public class ASEventImpl implements IASEvent {
 			IXPEnumerator en = this.getFields().GetKeys();
 			while ( en.MoveNext() ) {
 				String key = (String)en.GetCurrent();
-				Object value = this.getValue(key);
+				Object value = this.getFields().GetElement(key);
 				offset = Util.writeField(offset, key, value, bytes);
 			}
 		}
@@ -668,7 +668,7 @@ public class ASEventImpl implements IASEvent {
 			IXPEnumerator en = this.getFields().GetKeys();
 			while ( en.MoveNext() ) {
 				String key = (String)en.GetCurrent();
-				Object value = this.getValue(key);
+				Object value = this.getFields().GetElement(key);
 
 				buffer.Append(key);
 				if ( value != null ) {
