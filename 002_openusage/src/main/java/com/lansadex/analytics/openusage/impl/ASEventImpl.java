@@ -286,7 +286,7 @@ public class ASEventImpl implements IASEvent {
 		}
 
 		if (Logger.isDebugEnabled()) {
-			Logger.log(1, "Serialized event --> length: " + 
+			Logger.log(Logger.DEBUG, "Serialized event --> length: " + 
 											bytes.length + " bytes: " + Util.getBytes(bytes));
 		}
 
@@ -301,7 +301,7 @@ public class ASEventImpl implements IASEvent {
 	 */
 		public void setConfig(XPHashtable properties) {
 		if ( properties == null ) {
-			Logger.log(8, "Failed to load config properties.  properties is null.");
+			Logger.log(Logger.ERROR, "Failed to load config properties.  properties is null.");
 			return;
 		}
 
@@ -323,7 +323,7 @@ public class ASEventImpl implements IASEvent {
 
 				//Print one message to log to indicate we've enabled console logging
 				if (Logger.isDebugEnabled()) {
-					Logger.log(1, "Console logging enabled");
+					Logger.log(Logger.DEBUG, "Console logging enabled");
 				}
 			}
 			else {
@@ -332,7 +332,7 @@ public class ASEventImpl implements IASEvent {
 
 				//Print one message to log to indicate we've disabled console logging
 				if (Logger.isDebugEnabled()) {
-					Logger.log(1, "Console logging disabled");
+					Logger.log(Logger.DEBUG, "Console logging disabled");
 				}
 			}
 		}
@@ -390,7 +390,7 @@ public class ASEventImpl implements IASEvent {
 			//Get 6.0 config path
 			String configPath = getPortal6ConfigDir();
 			if (Logger.isDebugEnabled()) {
-				Logger.log(1, "6.0 configuration path = " + configPath);
+				Logger.log(Logger.DEBUG, "6.0 configuration path = " + configPath);
 			}
 			boolean exists = false;
 			try {
@@ -410,13 +410,13 @@ public class ASEventImpl implements IASEvent {
 		}
 
 		if ( properties == null ) {
-			Logger.log(8, "Failed to load property file through any means.  Using defaults");
+			Logger.log(Logger.ERROR, "Failed to load property file through any means.  Using defaults");
 			return;
 		}
 		else if ( properties.GetProperty(ASEventImpl.PROP_UT_MODE) == null 
 			&& properties.GetProperty(ASEventImpl.PROP_UNICAST_IP) == null
 			&& properties.GetProperty(ASEventImpl.PROP_UNICAST) == null ) {
-			Logger.log(8, "Failed to load property file.  Please check that it exists and is properly formed");
+			Logger.log(Logger.ERROR, "Failed to load property file.  Please check that it exists and is properly formed");
 			return;
 		}
 
@@ -445,10 +445,10 @@ public class ASEventImpl implements IASEvent {
 		try {
 			configPath = ConfigPathResolver.GetOpenConfigPath();
 			configPath = configPath + "ptanalytics" + XPFile.GetPathSeparator();
-			Logger.log(2, "Found config path location via 6.0 path at " + configPath);
+			Logger.log(Logger.INFO, "Found config path location via 6.0 path at " + configPath);
 		}
 		catch ( Exception e ) {
-			Logger.log(4, "Exception in getPortal6ConfigDir()");
+			Logger.log(Logger.WARN, "Exception in getPortal6ConfigDir()");
 		}
 		return configPath;
 	}
@@ -497,25 +497,25 @@ public class ASEventImpl implements IASEvent {
 			if ( !isConfigAttempted ) {
 				if ( !isConfigLoaded ) {
 					if (Logger.isDebugEnabled()) {
-						Logger.log(1, "Loading config file for Analytics");
+						Logger.log(Logger.DEBUG, "Loading config file for Analytics");
 					}
 					isConfigAttempted = true;
 					loadConfig();
 					if ( isConfigLoaded ) {
 						if (Logger.isDebugEnabled()) {
-							Logger.log(1, "Configuration file is loaded");
+							Logger.log(Logger.DEBUG, "Configuration file is loaded");
 						}
 					}
 				}
 			}
 			if ( isConfigLoaded ) {
-				if (Logger.isDebugEnabled()) { Logger.log(1, "==> Sending event: " + this.toString()); }
+				if (Logger.isDebugEnabled()) { Logger.log(Logger.DEBUG, "==> Sending event: " + this.toString()); }
 				EventSender.sendEvent(this);
 			}
 		}
 		catch ( Exception e ) {
 			new XPException(e).PrintStackTrace();
-			Logger.log(8, e.toString());
+			Logger.log(Logger.ERROR, e.toString());
 		}
 	}
 	
@@ -545,7 +545,7 @@ public class ASEventImpl implements IASEvent {
 	 * @return IAsEvent with all appropriate fields set
 	 */
 	public IASEvent deserialize(byte[] data) {
-		if (Logger.isDebugEnabled()) { Logger.log(1, "Deserializing byte array --> length: " + data.length + " bytes: " + Util.getBytes(data)); }
+		if (Logger.isDebugEnabled()) { Logger.log(Logger.DEBUG, "Deserializing byte array --> length: " + data.length + " bytes: " + Util.getBytes(data)); }
 
 		ASEventImpl event				= null;
 		int offset 					= 0;
@@ -568,7 +568,7 @@ public class ASEventImpl implements IASEvent {
 
 		//read number of fields 
 		int numberOfFields 			= Util.readInteger(data, offset);
-		if (Logger.isDebugEnabled()) { Logger.log(1, "Event: " + eventType + " Version: " + SERIALIZERVersion + " Fields: " + numberOfFields); }
+		if (Logger.isDebugEnabled()) { Logger.log(Logger.DEBUG, "Event: " + eventType + " Version: " + SERIALIZERVersion + " Fields: " + numberOfFields); }
 		offset = offset + 4;
 
 		//Create event
@@ -602,7 +602,7 @@ public class ASEventImpl implements IASEvent {
 		String name = Util.readString(data, offset, fieldNameLength);
 		offset = offset + fieldNameLength;
 
-		if (Logger.isDebugEnabled()) { Logger.log(1, "Deserializing field --> name: " + name + " offset: " + offset); }
+		if (Logger.isDebugEnabled()) { Logger.log(Logger.DEBUG, "Deserializing field --> name: " + name + " offset: " + offset); }
 
 		int fieldTypeValue = Util.readInteger(data, offset);
 		offset = offset + 4;
@@ -639,7 +639,7 @@ public class ASEventImpl implements IASEvent {
 					}
 					catch ( Exception e ) {
 						//existing value is not a multi-property hashtable
-						Logger.log(8, "Exception while parsing multi-property dimension: " + e);
+						Logger.log(Logger.ERROR, "Exception while parsing multi-property dimension: " + e);
 					}
 				}
 			}
@@ -649,7 +649,7 @@ public class ASEventImpl implements IASEvent {
 			}
 		}
 
-		if (Logger.isDebugEnabled()) { Logger.log(1, "Deserialized field value --> " + value); }
+		if (Logger.isDebugEnabled()) { Logger.log(Logger.DEBUG, "Deserialized field value --> " + value); }
 		
 		return offset;
 	}
@@ -765,7 +765,7 @@ public class ASEventImpl implements IASEvent {
 			fields.PutElement(name, value);
 		}
 		else {
-			if (Logger.isDebugEnabled()) { Logger.log(1, "WARNING - setValue called with null values.  Skipping this value..."); }
+			if (Logger.isDebugEnabled()) { Logger.log(Logger.DEBUG, "WARNING - setValue called with null values.  Skipping this value..."); }
 		}
 	}
 	
