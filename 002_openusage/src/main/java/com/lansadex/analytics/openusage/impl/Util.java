@@ -94,20 +94,20 @@ public class Util {
 	}
 	
 	public static Object readObject(byte[] buffer, int offset, int length, int type){
-		if(type == 1){//integer
+		if(type == ASEventImpl.PROPERTY_TYPE_INTEGER){//integer
 			return readInteger(buffer, offset);//"size" is ignored for integers
-		}else if(type == 2){//long
+		}else if(type == ASEventImpl.PROPERTY_TYPE_LONG){//long
 			return readLong(buffer, offset);//"size" is ignored for longs
-		}else if(type == 5){//float
+		}else if(type == ASEventImpl.PROPERTY_TYPE_FLOAT){//float
 			return readFloat(buffer, offset, length);
-		}else if(type == 6){//double
+		}else if(type == ASEventImpl.PROPERTY_TYPE_DOUBLE){//double
 			return readDouble(buffer, offset, length);
-		}else if(type == 3){//string
+		}else if(type == ASEventImpl.PROPERTY_TYPE_STRING){//string
 			return readString(buffer, offset, length);
-		}else if(type == 4){//timestamp
+		}else if(type == ASEventImpl.PROPERTY_TYPE_DATE){//timestamp
 			Long val = readLong(buffer, offset);//"size" is ignored for longs
 			return new XPDateTime(val.longValue());
-		}else if(type == 7){//boolean
+		}else if(type == ASEventImpl.PROPERTY_TYPE_BOOLEAN){//boolean
 			return readBoolean(buffer, offset);
 		}else{//invalid type - error out.
 			Logger.log(Logger.ERROR, "Could not read object!  Type invalid: " + type);
@@ -135,22 +135,22 @@ public class Util {
 		//data:				bytes[offset+8-...]
 		
 		if(fieldValue instanceof Integer){
-			offset = Util.writeInteger((Integer)fieldValue, returnArray, Util.writeInteger(new Integer(4), returnArray, Util.writeInteger(new Integer(1), returnArray, offset)));
+			offset = Util.writeInteger((Integer)fieldValue, returnArray, Util.writeInteger(new Integer(4), returnArray, Util.writeInteger(new Integer(ASEventImpl.PROPERTY_TYPE_INTEGER), returnArray, offset)));
 		}else if(fieldValue instanceof Long){
-			offset = Util.writeLong((Long)fieldValue, returnArray, Util.writeInteger(new Integer(8), returnArray, Util.writeInteger(new Integer(2), returnArray, offset)));
+			offset = Util.writeLong((Long)fieldValue, returnArray, Util.writeInteger(new Integer(8), returnArray, Util.writeInteger(new Integer(ASEventImpl.PROPERTY_TYPE_LONG), returnArray, offset)));
 		}else if(fieldValue instanceof Float){
 			byte[] dataBytes = stringToBytes(fieldValue+"");
-			offset = Util.writeFloat((Float)fieldValue, returnArray, Util.writeInteger(new Integer(dataBytes.length), returnArray, Util.writeInteger(new Integer(5), returnArray, offset)));
+			offset = Util.writeFloat((Float)fieldValue, returnArray, Util.writeInteger(new Integer(dataBytes.length), returnArray, Util.writeInteger(new Integer(ASEventImpl.PROPERTY_TYPE_FLOAT), returnArray, offset)));
 		}else if(fieldValue instanceof Double){
 			byte[] dataBytes = stringToBytes(fieldValue+"");
-			offset = Util.writeDouble((Double)fieldValue, returnArray, Util.writeInteger(new Integer(dataBytes.length), returnArray, Util.writeInteger(new Integer(6), returnArray, offset)));
+			offset = Util.writeDouble((Double)fieldValue, returnArray, Util.writeInteger(new Integer(dataBytes.length), returnArray, Util.writeInteger(new Integer(ASEventImpl.PROPERTY_TYPE_DOUBLE), returnArray, offset)));
 		}else if(fieldValue instanceof XPDateTime){
-			offset = Util.writeLong(new Long(((XPDateTime)fieldValue).GetTimeInMilliSeconds()), returnArray, Util.writeInteger(new Integer(8), returnArray, Util.writeInteger(new Integer(4), returnArray, offset)));
+			offset = Util.writeLong(new Long(((XPDateTime)fieldValue).GetTimeInMilliSeconds()), returnArray, Util.writeInteger(new Integer(8), returnArray, Util.writeInteger(new Integer(ASEventImpl.PROPERTY_TYPE_DATE), returnArray, offset)));
 		}else if(fieldValue instanceof String){
 			byte[] dataBytes = stringToBytes((String)fieldValue);
-			offset = Util.writeString((String)fieldValue, returnArray, Util.writeInteger(new Integer(dataBytes.length), returnArray, Util.writeInteger(new Integer(3), returnArray, offset)));
+			offset = Util.writeString((String)fieldValue, returnArray, Util.writeInteger(new Integer(dataBytes.length), returnArray, Util.writeInteger(new Integer(ASEventImpl.PROPERTY_TYPE_STRING), returnArray, offset)));
 		}else if(fieldValue instanceof Boolean){
-			offset = Util.writeBoolean((Boolean)fieldValue, returnArray, Util.writeInteger(new Integer(4), returnArray, Util.writeInteger(new Integer(7), returnArray, offset)));
+			offset = Util.writeBoolean((Boolean)fieldValue, returnArray, Util.writeInteger(new Integer(4), returnArray, Util.writeInteger(new Integer(ASEventImpl.PROPERTY_TYPE_BOOLEAN), returnArray, offset)));
 		}else{//invalid type - error out.
 			Logger.log(Logger.ERROR, "Could not write field: " + fieldName + ". Invalid type: " + fieldValue.getClass());
 		}
