@@ -12,7 +12,7 @@ public class LoggerImpl {
         consoleLog = consoleFlag;       
 		
 		try {
-			logger = OpenLogService.GetLogger(OpenLogService.GetComponent(COMPONENT_NAME), loggerImplClass!=null?loggerImplClass:(loggerImplClass=classForName("com.lansadex.analytics.openusage.impl.LoggerImpl")));
+			logger = OpenLogService.GetLogger(OpenLogService.GetComponent(COMPONENT_NAME), LoggerImpl.class);
 		} catch (Exception e) {
 			if(consoleLog)
     			logConsole("Exception while initializing Logger! " + e, "ERROR");
@@ -48,19 +48,5 @@ public class LoggerImpl {
 	public boolean isDebugEnabled(){
 		return logger.IsDebugEnabled();
 	}
-    
-    static Class loggerImplClass;
-    
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
