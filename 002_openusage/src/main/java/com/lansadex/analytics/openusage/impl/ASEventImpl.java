@@ -551,12 +551,12 @@ public class ASEventImpl implements IASEvent {
 		int offset 					= 0;
 
 		//read SERIALIZER version length
-		int SERIALIZERLength 		= Util.readInteger(data, offset);
+		int serializerLength 		= Util.readInteger(data, offset);
 		offset = offset + 4;
 
 		//read SERIALIZER version value
-		String SERIALIZERVersion	= Util.readString(data, offset, SERIALIZERLength);
-		offset = offset + SERIALIZERLength;
+		String serializerVersion	= Util.readString(data, offset, serializerLength);
+		offset = offset + serializerLength;
 
 		//read event type length
 		int eventTypeLength 			= Util.readInteger(data, offset);
@@ -568,12 +568,12 @@ public class ASEventImpl implements IASEvent {
 
 		//read number of fields 
 		int numberOfFields 			= Util.readInteger(data, offset);
-		if (Logger.isDebugEnabled()) { Logger.log(Logger.DEBUG, "Event: " + eventType + " Version: " + SERIALIZERVersion + " Fields: " + numberOfFields); }
+		if (Logger.isDebugEnabled()) { Logger.log(Logger.DEBUG, "Event: " + eventType + " Version: " + serializerVersion + " Fields: " + numberOfFields); }
 		offset = offset + 4;
 
 		//Create event
 		event = new ASEventImpl(eventType);
-		event.setVersion(SERIALIZERVersion);
+		event.setVersion(serializerVersion);
 
 		//Process fields in event
 		for ( int i = 0; i < numberOfFields; i++ ) {
@@ -623,8 +623,8 @@ public class ASEventImpl implements IASEvent {
 				//Build key and sub-key
 				String key 			= name.substring(0, delimiter);
 
-				Object value2 = event.getValue(key);
-				if ( value2 == null ) {
+				Object existing = event.getValue(key);
+				if ( existing == null ) {
 					String subKey	 	= name.substring(delimiter + MULTI_PROPERTY_DELIMITER.length());
 					XPHashtable table = new XPHashtable();
 					table.PutElement(subKey, value);
@@ -635,7 +635,7 @@ public class ASEventImpl implements IASEvent {
 				else {
 					try {
 						String subKey = name.substring(delimiter + MULTI_PROPERTY_DELIMITER.length());
-						((XPHashtable)value2).PutElement(subKey, value);
+						((XPHashtable)existing).PutElement(subKey, value);
 					}
 					catch ( Exception e ) {
 						//existing value is not a multi-property hashtable

@@ -59,11 +59,11 @@ public class EventSender {
 					if((i = connectionDef.indexOf("timeoutPeriod=")) >= "cluster".length()){
 						int j = connectionDef.indexOf("|", i);
 						if(j>i){
-							String timeoutPeriod1 = connectionDef.substring(i+"timeoutPeriod=".length(), j);
-							CLUSTER_TIMEOUT = new XPBigInteger(timeoutPeriod1).LongValue();
+							String connectionTimeout = connectionDef.substring(i+"timeoutPeriod=".length(), j);
+							CLUSTER_TIMEOUT = new XPBigInteger(connectionTimeout).LongValue();
 						}else{
-							String timeoutPeriod1 = connectionDef.substring(i+"timeoutPeriod=".length());
-							CLUSTER_TIMEOUT = new XPBigInteger(timeoutPeriod1).LongValue();
+							String connectionTimeout = connectionDef.substring(i+"timeoutPeriod=".length());
+							CLUSTER_TIMEOUT = new XPBigInteger(connectionTimeout).LongValue();
 						}
 					}
 					if((i = connectionDef.indexOf("listeningPort=")) >= "cluster".length()){
