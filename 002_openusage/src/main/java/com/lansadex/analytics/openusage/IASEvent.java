@@ -3,14 +3,14 @@ package com.lansadex.analytics.openusage;
 import com.lansadex.openfoundation.util.XPHashtable;
 
 public interface IASEvent {
-	public abstract void init(String eventType);
-	public abstract byte[] serialize();
-	public abstract IASEvent deserialize(byte[] data);
-	public abstract void setValue(String key, Object value);
-	public abstract Object getValue(String key);
-	public abstract void sendEvent();
-	public abstract String getEventType();
-	public abstract String getVersion();
-	public abstract void setConfig(XPHashtable properties);
-	public abstract void setConfig(String dir, String filename);
+	void init(String eventType);
+	byte[] serialize();
+	IASEvent deserialize(byte[] data);
+	void setValue(String key, Object value);
+	Object getValue(String key);
+	void sendEvent();
+	String getEventType();
+	String getVersion();
+	void setConfig(XPHashtable properties);
+	void setConfig(String dir, String filename);
 }
