@@ -431,8 +431,7 @@ public class ASEventImpl implements IASEvent {
 		m_properties.PutElement(ASEventImpl.PROP_CLUSTER_TIMEOUT_PERIOD,	properties.GetProperty(ASEventImpl.PROP_CLUSTER_TIMEOUT_PERIOD));
 		m_properties.PutElement(ASEventImpl.PROP_CLUSTER_LISTEN_PORT,		properties.GetProperty(ASEventImpl.PROP_CLUSTER_LISTEN_PORT));
   
-		IASEvent temp = new ASEventImpl();
-		temp.setConfig(m_properties);
+		new ASEventImpl().setConfig(m_properties);
 	}
 	
 	/**
